@@ -113,14 +113,14 @@ public class DatabaseMethod {
 		  Cursor cur = open().query(User_Data, null, "Q101A001=?"+" and "+"Q101ADF7=?", new String[] { String.valueOf(Id),"1"}, null, null, null, null);
 		  if (cur.moveToFirst()) {
 		               do {
-		                    data.setID(Integer.parseInt(cur.getString(7)));
+		                    data.setID(Integer.parseInt(cur.getString(5)));
 		                    data.setuserID(cur.getString(0));
 		                    data.setuserName(cur.getString(1));
 		                    data.setDesignation(cur.getString(2));
 		                    data.setOffice(cur.getString(3));
 		                    data.setRMName(cur.getString(4));
-		                    data.setActive(cur.getString(9));
-		                    data.setDate(cur.getString(8));
+		                    data.setActive(cur.getString(7));
+		                    data.setDate(cur.getString(6));
 		               } while (cur.moveToNext());
 		  		}
 		  cur.close();

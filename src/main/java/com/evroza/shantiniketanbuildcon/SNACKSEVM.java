@@ -450,7 +450,7 @@ public class SNACKSEVM extends CordovaActivity {
 	@JavascriptInterface
 	public void saveMessageFromServer(){
 		
-		new ESIMService().saveMessageFromServer();
+		new newThread(this).saveMessageFromServer();
 	}
 	
 	@JavascriptInterface

@@ -130,7 +130,7 @@ public class ShantiService extends Service {
 								FileDetails[j].split("~")[1], byt);
 
 						DBAdapter.updateImageStatus(FileDetails[j]
-								.split("~")[3]);
+								.split("~")[6]);
 						System.out.println("FileUploadedId" + FileUploadedId);
 
 						String FileUploadPath = com
@@ -187,7 +187,7 @@ public class ShantiService extends Service {
 	public byte[] ConvertImage(String fileName, String imgType) {
 		String realPath = "";
 		if (imgType.equals("0")) {
-			realPath = "";
+			realPath = fileName;
 			System.out.println("Image real path is" + realPath);
 		} else if (imgType.equals("1")) {
 			File imgFile = new File(new File(Environment
@@ -200,7 +200,7 @@ public class ShantiService extends Service {
 
 			System.out.println("Image real path is" + realPath);
 		}
-		return FileBytes(fileName);
+		return FileBytes(realPath);
 	}
 
 	public static String getRealPathFromUri(Context context, Uri contentUri) {

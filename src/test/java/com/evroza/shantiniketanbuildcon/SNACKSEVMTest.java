@@ -1,0 +1,79 @@
+package com.evroza.shantiniketanbuildcon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The app's start (also the README's start command) and its device bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class SNACKSEVMTest {
+
+	static SNACKSEVM start() {
+		return Robolectric.buildActivity(SNACKSEVM.class).setup().get();
+	}
+
+	static WebView webView(SNACKSEVM activity) {
+		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	@Test
+	public void startLoadsStartupPageWithShantiBridge() {
+		SNACKSEVM activity = start();
+		String page = shadowOf(webView(activity)).getLastLoadedUrl();
+		System.out.println("SNACKSEVM started and loaded " + page);
+		assertEquals("file:///android_asset/www/Startup.html", page);
+		assertSame(activity, shadowOf(webView(activity)).getJavascriptInterface("shanti"));
+	}
+
+	@Test
+	public void deviceBridge() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		SNACKSEVM activity = start();
+		assertEquals("356938035643809", activity.getIMEI());
+		assertEquals("Android " + Build.VERSION.RELEASE, activity.getAndroidVersion());
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), activity.getDate());
+		assertTrue(activity.validCellPhone("+91 98765 43210"));
+		assertFalse(activity.validCellPhone("call me"));
+
+		LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		assertEquals("1", activity.checkGps());
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		assertEquals("0", activity.checkGps());
+
+		assertTrue(activity.isInternetOn());
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type = 0; type < 2; type++) {
+			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		assertFalse(activity.isInternetOn());
+
+		File folder = new File(activity.imgPath());
+		assertEquals("Shantiniketan", folder.getName());
+		assertTrue(folder.isDirectory());
+	}
+}
