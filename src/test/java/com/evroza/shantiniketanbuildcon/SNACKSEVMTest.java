@@ -12,16 +12,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,28 +29,30 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SNACKSEVMTest {
 
-	static SNACKSEVM start() {
-		return Robolectric.buildActivity(SNACKSEVM.class).setup().get();
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		TestApp.startBackend();
 	}
 
-	static WebView webView(SNACKSEVM activity) {
-		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	@AfterClass
+	public static void stopBackend() throws Exception {
+		TestApp.stopBackend();
 	}
 
 	@Test
-	public void startLoadsStartupPageWithShantiBridge() {
-		SNACKSEVM activity = start();
-		String page = shadowOf(webView(activity)).getLastLoadedUrl();
+	public void startLoadsStartupPageWithShantiBridge() throws Exception {
+		SNACKSEVM activity = TestApp.start();
+		String page = shadowOf(TestApp.webView(activity)).getLastLoadedUrl();
 		System.out.println("SNACKSEVM started and loaded " + page);
 		assertEquals("file:///android_asset/www/Startup.html", page);
-		assertSame(activity, shadowOf(webView(activity)).getJavascriptInterface("shanti"));
+		assertSame(activity, shadowOf(TestApp.webView(activity)).getJavascriptInterface("shanti"));
 	}
 
 	@Test
-	public void deviceBridge() {
+	public void deviceBridge() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-		SNACKSEVM activity = start();
+		SNACKSEVM activity = TestApp.start();
 		assertEquals("356938035643809", activity.getIMEI());
 		assertEquals("Android " + Build.VERSION.RELEASE, activity.getAndroidVersion());
 		assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), activity.getDate());
