@@ -22,8 +22,9 @@ class TestApp {
 	static Process backend;
 	static final StringBuffer backendLog = new StringBuffer();
 
-	/** Starts SNACKSEVM with fresh databases: the app opens each one once per process. */
+	/** Starts SNACKSEVM with fresh databases (the app opens each one once per process) and a fresh stand-in log. */
 	static SNACKSEVM start() throws Exception {
+		backendLog.setLength(0);
 		for (Class<?> owner : new Class<?>[] { DatabaseMethod.class, DBAdapter.class }) {
 			Field helper = owner.getDeclaredField("DBHelper");
 			helper.setAccessible(true);
