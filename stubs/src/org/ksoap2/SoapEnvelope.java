@@ -15,12 +15,11 @@ public abstract class SoapEnvelope {
 	public static final int VER11 = 110;
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public final int version;
 	public Object bodyOut;
 	protected Element bodyIn;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
+		// only SOAP 1.1 (VER11) is written
 	}
 
 	/** The request as a UTF-8 SOAP 1.1 document. */
