@@ -63,15 +63,15 @@ public class SNACKSEVM extends CordovaActivity {
 		ConnectivityManager connec = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (networkState(connec, 0) == NetworkInfo.State.CONNECTED
+				|| networkState(connec, 0) == NetworkInfo.State.CONNECTING
+				|| networkState(connec, 1) == NetworkInfo.State.CONNECTING
+				|| networkState(connec, 1) == NetworkInfo.State.CONNECTED) {
 
 			connected = true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (networkState(connec, 0) == NetworkInfo.State.DISCONNECTED
+				|| networkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
 			connected = false;
 
@@ -79,6 +79,12 @@ public class SNACKSEVM extends CordovaActivity {
 
 		return connected;
 
+	}
+
+	/** The state of the network of this type; UNKNOWN where the device has none. */
+	static NetworkInfo.State networkState(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
 	}
 	
 	
@@ -267,7 +273,15 @@ public class SNACKSEVM extends CordovaActivity {
 	}
 
 	public void serviceStop() {
+		if (tmr != null) {
+			tmr.cancel();
+		}
+	}
 
+	@Override
+	public void onDestroy() {
+		serviceStop();
+		super.onDestroy();
 	}
 	@JavascriptInterface
 	public String checkGps() {
@@ -392,6 +406,7 @@ public class SNACKSEVM extends CordovaActivity {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		System.out.println("AndroidExampleOutpu----" + idValues);
 
@@ -492,73 +507,75 @@ public class SNACKSEVM extends CordovaActivity {
 	}
 	
 	
-	String ProjectList = "";
 	@JavascriptInterface
 	public void GETProjectList(final String Id,final String type) {
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				// each request has its own answer and its own call, which keeps its request in fields
+				String ProjectList = "";
+				WebserviceCall wb = new WebserviceCall();
 				if (type.matches("1")) {
 					ProjectList = wb.GetProjectList(Id, imei);
-					sendProject(type);
+					sendProject(ProjectList, type);
 				} else if (type.matches("2")) {
 					ProjectList = wb.GetTowerList(Id, imei);
-					sendProject(type);
+					sendProject(ProjectList, type);
 				} else if (type.matches("3")) {
 					ProjectList = wb.GetFlatType(Id, imei);
-					sendProject(type);
+					sendProject(ProjectList, type);
 				} else if (type.matches("4")) {
 					ProjectList = wb.FlatTypeDetail(Id, imei);
-					sendProject(type);
+					sendProject(ProjectList, type);
 				} else if (type.matches("5")) {
 					String Data = "{\"AgentId\":\"" + Id + "\"}";
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + Data);
 					ProjectList = wb.GetCustomerCount(
 							Data,
 							"http://203.0.113.10/asnphp_dev/webservice.php?op=WS_CustomerCount");
-					sendCount(type);
+					sendCount(ProjectList, type);
 				} else if (type.split("~")[0].matches("6")) {
 					
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + Id);
 					ProjectList = wb.GetCustomerCount(
 							Id,
 							"http://203.0.113.10/asnphp_dev/webservice.php?op=WS_CustomerStatus");
-					sendCount(type);
+					sendCount(ProjectList, type);
 				} else if (type.split("~")[0].matches("7")) {
 					
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + Id);
 					ProjectList = wb.GetCustomerCount(
 							Id,
 							"http://203.0.113.10/asnphp_dev/webservice.php?op=WS_NetworkDetails");
-					sendCount(type);
+					sendCount(ProjectList, type);
 				} else if (type.split("~")[0].matches("8")) {
 					
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + Id);
 					ProjectList = wb.GetCustomerCount(
 							Id,
 							"http://203.0.113.10/asnphp_dev/webservice.php?op=WS_Feedback");
-					sendCount(type);
+					sendCount(ProjectList, type);
 				} else if (type.split("~")[0].matches("9")) {
 				
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + Id);
 					ProjectList = wb.GetCustomerCount(
 							Id,
 							"http://203.0.113.10/asnphp_dev/webservice.php?op=WS_CustomerDetail");
-					sendCount(type);
+					sendCount(ProjectList, type);
 				} else if (type.split("~")[0].matches("10")) {
 					
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + Id);
 					ProjectList = wb.GetCustomerCount(
 							Id,
 							"http://203.0.113.10/asnphp_dev/webservice.php?op=WS_updateProfile");
-					sendCount(type);
+					sendCount(ProjectList, type);
 				} else if (type.split("~")[0].matches("11")) {
 					
-					String[] logD = Id.split("`~");
+					String[] logD = Id.split("`~", -1);
 					System.out.println("OTPhhhhhhhhhhhhhhhh" + logD[0]);
-					ProjectList = wb
+					ProjectList = logD.length < 5 ? "-1" : wb
 							.userlogUpdate(logD[0], logD[1], logD[2], logD[3],logD[4]);
-					sendCount(type);
+					sendCount(ProjectList, type);
 				}
 
 				System.out.println("OTPhhhhhhhhhhhhhhhh" + ProjectList);
@@ -571,7 +588,7 @@ public class SNACKSEVM extends CordovaActivity {
 	
 	
 	
-	public void sendCount(final String type) {
+	public void sendCount(final String ProjectList, final String type) {
 
 		WebView wv = (WebView) appView.getEngine().getView();
 		wv.post(new Runnable() {
@@ -586,7 +603,7 @@ public class SNACKSEVM extends CordovaActivity {
 
 	}
 
-	public void sendProject(final String type) {
+	public void sendProject(final String ProjectList, final String type) {
 
 		WebView wv = (WebView) appView.getEngine().getView();
 		wv.post(new Runnable() {

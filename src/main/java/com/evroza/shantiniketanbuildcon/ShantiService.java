@@ -326,15 +326,15 @@ public class ShantiService extends Service {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if (SNACKSEVM.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
+				|| SNACKSEVM.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
+				|| SNACKSEVM.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
+				|| SNACKSEVM.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
 
 			connected = true;
 
-		} else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+		} else if (SNACKSEVM.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
+				|| SNACKSEVM.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
 
 			connected = false;
 		}

@@ -392,6 +392,7 @@ public class WebserviceCall {
 			conn = (HttpURLConnection) url.openConnection();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		conn.setDoOutput(true);
 		conn.setInstanceFollowRedirects(false);
@@ -410,6 +411,7 @@ public class WebserviceCall {
 			wr = new DataOutputStream(conn.getOutputStream());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		try {
 			wr.write(postData);
@@ -464,6 +466,7 @@ public class WebserviceCall {
 			conn = (HttpURLConnection) url.openConnection();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		conn.setDoOutput(true);
 		conn.setInstanceFollowRedirects(false);
@@ -482,6 +485,7 @@ public class WebserviceCall {
 			wr = new DataOutputStream(conn.getOutputStream());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		try {
 			wr.write(postData);
@@ -577,6 +581,7 @@ public class WebserviceCall {
 			conn = (HttpURLConnection) url.openConnection();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		conn.setDoOutput(true);
 		conn.setInstanceFollowRedirects(false);
@@ -595,6 +600,7 @@ public class WebserviceCall {
 			wr = new DataOutputStream(conn.getOutputStream());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		try {
 			wr.write(postData);
@@ -674,6 +680,7 @@ public class WebserviceCall {
 			conn = (HttpURLConnection) url.openConnection();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		conn.setDoOutput(true);
 		conn.setInstanceFollowRedirects(false);
@@ -692,6 +699,7 @@ public class WebserviceCall {
 			wr = new DataOutputStream(conn.getOutputStream());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		try {
 			wr.write(postData);
@@ -892,6 +900,7 @@ public class WebserviceCall {
 			conn = (HttpURLConnection) url.openConnection();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		conn.setDoOutput(true);
 		conn.setInstanceFollowRedirects(false);
@@ -910,6 +919,7 @@ public class WebserviceCall {
 			wr = new DataOutputStream(conn.getOutputStream());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return result;
 		}
 		try {
 			wr.write(postData);

@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.evroza.database.DatabaseMethod;
 
@@ -19,7 +21,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,6 +117,26 @@ public class BackendTest {
 		assertEquals("javascript:CustomerDetail(\"1\",\"11\");",
 				js(activity, () -> activity.GETProjectList("New Name`~new@example.in`~9810000022`~" + id + "`~c", "11")));
 		assertEquals(id + "~New Name~new@example.in~9810000022~A", activity.getUserData(id));
+		assertEquals("javascript:CustomerDetail(\"1\",\"11\");",
+				js(activity, () -> activity.GETProjectList("Last Name`~new@example.in`~9810000022`~" + id + "`~", "11")));
+		assertEquals(id + "~Last Name~new@example.in~9810000022~A", activity.getUserData(id));
+		assertEquals("javascript:CustomerDetail(\"-1\",\"11\");",
+				js(activity, () -> activity.GETProjectList("Only Name`~new@example.in", "11")));
+
+		// two requests at once: each answer reaches the page with its own type
+		WebView view = TestApp.webView(activity);
+		view.loadUrl("about:blank");
+		activity.GETProjectList("5", "1");
+		activity.GETProjectList("1", "2");
+		Thread.sleep(1500); // both answers are back before the page takes either
+		Set<String> urls = new HashSet<>();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			urls.add(shadowOf(view).getLastLoadedUrl());
+		}
+		urls.remove("about:blank");
+		assertEquals(Set.of("javascript:projectList(\"1~Shanti Heights`2~Shanti Greens\",\"1\");",
+				"javascript:projectList(\"11~Tower A`12~Tower B\",\"2\");"), urls);
 	}
 
 	@Test
@@ -214,6 +238,11 @@ public class BackendTest {
 		try {
 			assertEquals("-1", activity.createLogin("9811111111", "secret", "device"));
 			assertEquals("javascript:projectList(\"-1\",\"1\");", js(activity, () -> activity.GETProjectList("5", "1")));
+			assertEquals("javascript:CustomerDetail(\"-1\",\"5\");", js(activity, () -> activity.GETProjectList("88", "5")));
+			assertEquals("-1", activity.wb.GetUserDetail("1"));
+			assertEquals("-1", activity.wb.setUserDetail("{\"AgentId\":\"1\"}"));
+			assertEquals("-1", activity.wb.searchCustomer("1"));
+			assertEquals("-1", activity.wb.UpdateCustomer("1~Kiran~Pune"));
 		} finally {
 			TestApp.startBackend();
 		}

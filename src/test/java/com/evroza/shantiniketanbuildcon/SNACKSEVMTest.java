@@ -72,6 +72,11 @@ public class SNACKSEVMTest {
 					type, 0, true, NetworkInfo.State.DISCONNECTED));
 		}
 		assertFalse(activity.isInternetOn());
+		// a wifi-only device has no mobile network
+		shadowOf(connectivity).setNetworkInfo(0, null);
+		shadowOf(connectivity).setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				1, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(activity.isInternetOn());
 
 		File folder = new File(activity.imgPath());
 		assertEquals("Shantiniketan", folder.getName());
