@@ -597,6 +597,7 @@ public class DatabaseMethod {
 					returnMax =	returnMax + "`"+c.getString(0)+"~"+c.getString(1)+"~"+c.getString(2)+"~"
 							+c.getString(3)+ "~"+newOrNot+"~"+maxdf1+"~"+mindf1+"~"+c.getString(5);
 					newOrNot="";
+					mindf1="";
 					System.out.println("1 Data is"+returnMax);
 					
 					if(!ids.contains(c.getString(0)))
@@ -648,13 +649,15 @@ public class DatabaseMethod {
 			userIdForName = userIdForName.substring(1);
 			ESIMWebservice WS =new ESIMWebservice();
 			// This makes a web service call on the calling thread. The reply is split as "id~full
-			// name" entries joined by "`", and only the first word of each name is stored.
+			// name" entries joined by "`", and only the first word of each name is stored; a
+			// failed call ("-1"), an empty reply or an entry without a name stores nothing.
 			String data=WS.dashBoardMethod(userIdForName);
 			System.out.println("username are"+data);
 			String[] result=data.split("`");
 			for(int i=0;i<result.length;i++)
 			{
-				_objSession.saveUserName(result[i].split("~")[0],result[i].split("~")[1].split(" ")[0]);
+				if(result[i].split("~").length>1)
+					_objSession.saveUserName(result[i].split("~")[0],result[i].split("~")[1].split(" ")[0]);
 			}
 		}
 		

@@ -55,7 +55,7 @@ public class ShantiService extends Service {
 		status = true;
 		db.initialize(this.getBaseContext());
 		new AsyncTaskRunner().execute("3000");
-		return startId;
+		return START_STICKY;
 
 	}
 
@@ -85,6 +85,8 @@ public class ShantiService extends Service {
 		NotificationManager notificationManager = (NotificationManager) getBaseContext()
 				.getSystemService(NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(getBaseContext(), SNACKSEVM.class);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Notification mBuilder = new Notification.Builder(this)
 				.setTicker("Ticker").setSmallIcon(R.drawable.icon)
 				.setContentTitle("Notification Alert, Click Me!")
@@ -94,8 +96,6 @@ public class ShantiService extends Service {
 				PendingIntent.getActivity(getBaseContext(), 0,
 						notificationIntent, 0)).getNotification();
 		mBuilder.flags = Notification.FLAG_AUTO_CANCEL;
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		notificationManager.notify(0, mBuilder);
 
 	}
@@ -129,8 +129,9 @@ public class ShantiService extends Service {
 						String FileUploadedId = com.saveDataToServer(
 								FileDetails[j].split("~")[1], byt);
 
-						DBAdapter.updateImageStatus(FileDetails[j]
-								.split("~")[6]);
+						if (!FileUploadedId.equals("-1"))
+							DBAdapter.updateImageStatus(FileDetails[j]
+									.split("~")[6]);
 						System.out.println("FileUploadedId" + FileUploadedId);
 
 						String FileUploadPath = com

@@ -59,7 +59,7 @@ public class  newThread extends TimerTask {
 						if (getDataByMessage[i] != null
 								&& getDataByMessage[i].length() != 0) {
 							String[] oneByoneMessage = getDataByMessage[i]
-									.split("~");
+									.split("~", -1);
 							System.out.println("id is"
 									+ oneByoneMessage[5]
 									+ "~"
@@ -126,10 +126,10 @@ public class  newThread extends TimerTask {
 						System.out.println("FileDetails[0]:"
 								+ FileDetails[j].split("~")[0]);
 
-						getBitmapFromURL(FileDetails[j].split("~")[0],
-								FileDetails[j].split("~")[1]);
-						DatabaseMethod.updateImageStatus(FileDetails[j]
-								.split("~")[5]);
+						if (getBitmapFromURL(FileDetails[j].split("~")[0],
+								FileDetails[j].split("~")[1]) != null)
+							DatabaseMethod.updateImageStatus(FileDetails[j]
+									.split("~")[5]);
 
 					}
 				}
@@ -152,6 +152,11 @@ public class  newThread extends TimerTask {
 			myConnection.connect();
 			InputStream input = myConnection.getInputStream();
 			myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			myConnection.disconnect();
+			if (myBitmap == null) {
+				throw new IOException("Not an image: " + link);
+			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			File file = new File(new File(Environment
@@ -185,7 +190,7 @@ public class  newThread extends TimerTask {
 		} catch (IOException e) {
 			// in case of exception return null and print stack
 			e.printStackTrace();
-			Log.e("getBmpFromUrl error: ", e.getMessage().toString());
+			Log.e("getBmpFromUrl error: ", String.valueOf(e.getMessage()));
 			myBitmap = null;
 		}
 		return myBitmap;

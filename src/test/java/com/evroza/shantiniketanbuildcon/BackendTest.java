@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** The jobs that reach the servers, here the stand-in stubs/BackendStub.java, end to end. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,12 +206,17 @@ public class BackendTest {
 	@Test
 	public void downloadServiceSavesQueuedImage() throws Exception {
 		SNACKSEVM activity = TestApp.start();
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device
+		String textId = activity.wb.saveDataToServer("notes.jpg", "not an image".getBytes());
 		String fileId = activity.wb.saveDataToServer("plan.jpg", jpeg());
+		// a missing image and one that isn't an image stay queued, and the next one still comes
+		long missing = activity.Savedownload("http://203.0.113.20/uploadresource/files/99.jpg", "5");
+		long text = activity.Savedownload(activity.wb.RetriveDataToServer(textId).split("~")[10], "5");
 		activity.Savedownload(activity.wb.RetriveDataToServer(fileId).split("~")[10], "5");
 		activity.downloadService();
 		Robolectric.buildService(DownloadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
 		File image = new File(activity.imgPath(), fileId + ".jpg");
-		await(() -> image.length() > 0 && DatabaseMethod.getAllTextID().equals("-1"), "the downloaded " + image);
+		await(() -> image.length() > 0 && DatabaseMethod.getAllTextID().equals(missing + "~" + text), "the downloaded " + image);
 	}
 
 	@Test
@@ -243,6 +249,14 @@ public class BackendTest {
 			assertEquals("-1", activity.wb.setUserDetail("{\"AgentId\":\"1\"}"));
 			assertEquals("-1", activity.wb.searchCustomer("1"));
 			assertEquals("-1", activity.wb.UpdateCustomer("1~Kiran~Pune"));
+
+			// an image that could not be uploaded stays queued
+			File profile = new File(Environment.getExternalStorageDirectory(), "me.jpg");
+			Files.write(profile.toPath(), jpeg());
+			long id = activity.insertImageData(profile.getPath(), "me.jpg", "1", "0", "0");
+			Robolectric.buildService(ShantiService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+			await(() -> shadowOf(activity).getNextStoppedService() != null, "ShantiService to give up");
+			assertEquals("" + id, DBAdapter.getAllTextID());
 		} finally {
 			TestApp.startBackend();
 		}

@@ -59,6 +59,11 @@ public class LocalDataTest {
 		activity.updateNewMessage("9", "5", "3", "2");
 		assertEquals("", activity.getNewMessageByUserId("5", "9", "0"));
 		assertEquals("9~hi~t2~5~~3~~2", activity.getGroupByMessage("5"));
+
+		// a name the server can't give (here it can't be reached) is not stored
+		activity.SaveMessage("5", "12", "hey", "t5", "mt", "4", "d5");
+		assertEquals("12~hey~t5~5~1~4~4~4`9~hi~t2~5~~3~~2", activity.getGroupByMessage("5"));
+		assertNull(activity.getUserName("12"));
 	}
 
 	@Test
