@@ -131,11 +131,15 @@ public class BackendTest {
 		activity.GETProjectList("1", "2");
 		Thread.sleep(1500); // both answers are back before the page takes either
 		Set<String> urls = new HashSet<>();
-		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			urls.add(shadowOf(view).getLastLoadedUrl());
+		for (long end = System.currentTimeMillis() + 15000; urls.size() < 2 && System.currentTimeMillis() < end;) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				urls.add(shadowOf(view).getLastLoadedUrl());
+				urls.remove("about:blank");
+			}
 		}
-		urls.remove("about:blank");
 		assertEquals(Set.of("javascript:projectList(\"1~Shanti Heights`2~Shanti Greens\",\"1\");",
 				"javascript:projectList(\"11~Tower A`12~Tower B\",\"2\");"), urls);
 	}
