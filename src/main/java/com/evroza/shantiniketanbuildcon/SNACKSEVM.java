@@ -63,15 +63,15 @@ public class SNACKSEVM extends CordovaActivity {
 		ConnectivityManager connec = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (networkState(connec, 0) == NetworkInfo.State.CONNECTED
-				|| networkState(connec, 0) == NetworkInfo.State.CONNECTING
-				|| networkState(connec, 1) == NetworkInfo.State.CONNECTING
-				|| networkState(connec, 1) == NetworkInfo.State.CONNECTED) {
+		if (networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+				|| networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+				|| networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 
 			connected = true;
 
-		} else if (networkState(connec, 0) == NetworkInfo.State.DISCONNECTED
-				|| networkState(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (networkState(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| networkState(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
 			connected = false;
 

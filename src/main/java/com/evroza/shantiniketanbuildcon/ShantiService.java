@@ -70,7 +70,7 @@ public class ShantiService extends Service {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void notifyme(String header, String data) {
 		try {
 			Uri alarmSound = RingtoneManager
@@ -324,18 +324,18 @@ public class ShantiService extends Service {
 		boolean connected = false;
 
 		// get Connectivity Manager object to check connection
-		ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
+		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
-		if (SNACKSEVM.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTED
-				|| SNACKSEVM.networkState(connec, 0) == android.net.NetworkInfo.State.CONNECTING
-				|| SNACKSEVM.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTING
-				|| SNACKSEVM.networkState(connec, 1) == android.net.NetworkInfo.State.CONNECTED) {
+		if (SNACKSEVM.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTED
+				|| SNACKSEVM.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.CONNECTING
+				|| SNACKSEVM.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTING
+				|| SNACKSEVM.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.CONNECTED) {
 
 			connected = true;
 
-		} else if (SNACKSEVM.networkState(connec, 0) == android.net.NetworkInfo.State.DISCONNECTED
-				|| SNACKSEVM.networkState(connec, 1) == android.net.NetworkInfo.State.DISCONNECTED) {
+		} else if (SNACKSEVM.networkState(connec, ConnectivityManager.TYPE_MOBILE) == android.net.NetworkInfo.State.DISCONNECTED
+				|| SNACKSEVM.networkState(connec, ConnectivityManager.TYPE_WIFI) == android.net.NetworkInfo.State.DISCONNECTED) {
 
 			connected = false;
 		}
