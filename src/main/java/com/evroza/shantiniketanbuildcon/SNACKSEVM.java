@@ -57,7 +57,6 @@ public class SNACKSEVM extends CordovaActivity {
 
 		boolean connected = false;
 
-		getBaseContext();
 		// if connected with internet
 
 		ConnectivityManager connec = (ConnectivityManager) this
@@ -110,8 +109,7 @@ public class SNACKSEVM extends CordovaActivity {
 	public void sendMobOTP(final String OTP) {
 		
 
-		WebView wV = (WebView) appView.getEngine().getView();
-		wV.post(new Runnable() {
+		appView.getEngine().getView().post(new Runnable() {
 			@Override
 			public void run() {
 				SNACKSEVM.this.appView.loadUrl("javascript:OTPSucess('" + OTP
@@ -590,8 +588,7 @@ public class SNACKSEVM extends CordovaActivity {
 	
 	public void sendCount(final String ProjectList, final String type) {
 
-		WebView wv = (WebView) appView.getEngine().getView();
-		wv.post(new Runnable() {
+		appView.getEngine().getView().post(new Runnable() {
 			@Override
 			public void run() {
 				// values are passed as escaped JavaScript string literals
@@ -605,8 +602,7 @@ public class SNACKSEVM extends CordovaActivity {
 
 	public void sendProject(final String ProjectList, final String type) {
 
-		WebView wv = (WebView) appView.getEngine().getView();
-		wv.post(new Runnable() {
+		appView.getEngine().getView().post(new Runnable() {
 			@Override
 			public void run() {
 				// values are passed as escaped JavaScript string literals
@@ -689,8 +685,7 @@ public class SNACKSEVM extends CordovaActivity {
 
 	public void sendEmilOTP(final String OTP) {
 
-		WebView wV = (WebView) appView.getEngine().getView();
-		wV.post(new Runnable() {
+		appView.getEngine().getView().post(new Runnable() {
 			@Override
 			public void run() {
 				SNACKSEVM.this.appView.loadUrl("javascript:OTPSucess1('" + OTP

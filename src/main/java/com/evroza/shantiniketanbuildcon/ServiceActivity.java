@@ -33,7 +33,7 @@ public class ServiceActivity extends Activity {
 		
 		
 		Intent out = new Intent();
-		out.setData(Uri.parse("" + (x.toString())));
+		out.setData(Uri.parse(x));
 		setResult(RESULT_OK, out);
 		finish();
 

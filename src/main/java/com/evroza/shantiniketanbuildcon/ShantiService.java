@@ -191,9 +191,9 @@ public class ShantiService extends Service {
 			realPath = fileName;
 			System.out.println("Image real path is" + realPath);
 		} else if (imgType.equals("1")) {
-			File imgFile = new File(new File(Environment
-					.getExternalStorageDirectory().getAbsolutePath())
-					.getAbsolutePath() + "/Pictures/" + fileName);
+			File imgFile = new File(Environment
+					.getExternalStorageDirectory().getAbsolutePath()
+					+ "/Pictures/" + fileName);
 
 			realPath = imgFile.getAbsolutePath();
 		} else if (imgType.equals("2")) {

@@ -159,9 +159,9 @@ public class  newThread extends TimerTask {
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-			File file = new File(new File(Environment
-					.getExternalStorageDirectory().getAbsolutePath())
-					.getAbsolutePath() + "/Shantiniketan");
+			File file = new File(Environment
+					.getExternalStorageDirectory().getAbsolutePath()
+					+ "/Shantiniketan");
 			if (!file.exists()) {
 				file.mkdirs();
 			}
