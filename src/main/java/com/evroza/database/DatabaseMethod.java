@@ -182,7 +182,7 @@ public class DatabaseMethod {
 	
 	
 
-	public static long inserImgtData(String ImagePath,String ImageName,String userId,String SendID)
+	public static long insertImgData(String ImagePath,String ImageName,String userId,String SendID)
 	{
 	
 		SQLiteDatabase db = open();
@@ -332,14 +332,14 @@ public class DatabaseMethod {
 	 * 
 	 * @return number of rows updated.
 	 */
-	public static int updateTextStatus(int TextId, String Value) 
+	public static int updateActiveStatus(int userId, String Value) 
 	{
 
 		SQLiteDatabase db = open();
 		ContentValues values = new ContentValues();
 		values.put("Q101ADF7", Value);
-		String[] args={String.valueOf(TextId)};
-		// This sets the active flag on every Q101 row whose user id is TextId.
+		String[] args={String.valueOf(userId)};
+		// This sets the active flag on every Q101 row whose user id is userId.
 		return db.update(User_Data, values, " Q101A001 = ?", args);
 	}
 

@@ -56,7 +56,7 @@ public class DBAdapter {
 
 	/** Queues the image at imgPath for download into the Shantiniketan folder. */
 	public long insertsaveImageDetails(String imgPath, String userId, String type) {
-		return DatabaseMethod.inserImgtData(imgPath,
+		return DatabaseMethod.insertImgData(imgPath,
 				imgPath.substring(imgPath.lastIndexOf('/') + 1), userId, type);
 	}
 

@@ -19,7 +19,7 @@ public class DownloadService extends Service {
 		DatabaseMethod.init(getApplicationContext());
 		new Thread(new Runnable() {
 			public void run() {
-				new newThread(getBaseContext()).uploading();
+				new newThread(getBaseContext()).downloading();
 				stopSelf();
 			}
 		}).start();

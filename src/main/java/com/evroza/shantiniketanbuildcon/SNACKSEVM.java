@@ -94,7 +94,7 @@ public class SNACKSEVM extends CordovaActivity {
 			public void run() {
 				SecureRandom random = new SecureRandom();
 				int n = random.nextInt(999999);
-				String sendOTP = wb.SendMassage(Mobile,""
+				String sendOTP = wb.SendSms(Mobile,""
 						+ n + " is the OTP for registering/login yourself . Please do not share with anyone. Sincerly- Example Homes Co.");
 				System.out.println("OTP"+sendOTP);
 				sendMobOTP(Integer.toString(n));
@@ -625,11 +625,11 @@ public class SNACKSEVM extends CordovaActivity {
 			public void run() {
 
 				wb.SendEmail(EmailId.trim(), body);
-				wb.SendMassage(Mobileno.trim(), body);
+				wb.SendSms(Mobileno.trim(), body);
 				if (Page.split("`")[0].equals("UC")) {
 					System.out.println(Page);
 					wb.SendEmail(Page.split("`")[2], body);
-					wb.SendMassage(Page.split("`")[1], body);
+					wb.SendSms(Page.split("`")[1], body);
 
 				} else if (Page.split("`")[0].equals("NC")) {
 					sendBulkMess(Page.split("`")[1], Page.split("`")[2]);
@@ -653,7 +653,7 @@ public class SNACKSEVM extends CordovaActivity {
 
 			public void run() {
 
-				wb.SendMassage(Mobileno, body);
+				wb.SendSms(Mobileno, body);
 
 			}
 		});
@@ -675,7 +675,7 @@ public class SNACKSEVM extends CordovaActivity {
 						""
 								+ n
 								+ " is the OTP for registering/loggin yourself . Please do not share with anyone. Sincerly- Example Homes Co.");
-				sendEmilOTP(Integer.toString(n));
+				sendEmailOTP(Integer.toString(n));
 
 			}
 		});
@@ -683,7 +683,7 @@ public class SNACKSEVM extends CordovaActivity {
 
 	}
 
-	public void sendEmilOTP(final String OTP) {
+	public void sendEmailOTP(final String OTP) {
 
 		appView.getEngine().getView().post(new Runnable() {
 			@Override

@@ -135,7 +135,7 @@ public class ShantiService extends Service {
 						System.out.println("FileUploadedId" + FileUploadedId);
 
 						String FileUploadPath = com
-								.RetriveDataToServer(FileUploadedId);
+								.RetrieveDataFromServer(FileUploadedId);
 						System.out.println("FileUploaded Path "
 								+ FileUploadPath);
 						String imgPath = FileUploadPath.split("~")[10]; 

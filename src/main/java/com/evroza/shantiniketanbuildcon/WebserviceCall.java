@@ -141,7 +141,7 @@ public class WebserviceCall {
 
 	}
 
-	public String RetriveDataToServer(String DataID) {
+	public String RetrieveDataFromServer(String DataID) {
 		String result = null;
 		try {
 
@@ -194,7 +194,7 @@ public class WebserviceCall {
 
 	}
 
-	public String SendMassage(String Mobile, String body) {
+	public String SendSms(String Mobile, String body) {
 		String result = null;
 		try {
 

@@ -82,12 +82,12 @@ public class  newThread extends TimerTask {
 							if (oneByoneMessage[4].equals("mi")) {
 								String[] ImageName = oneByoneMessage[0]
 										.split("/");
-								DatabaseMethod.inserImgtData(
+								DatabaseMethod.insertImgData(
 										oneByoneMessage[0],
 										ImageName[ImageName.length - 1],
 										oneByoneMessage[5],
 										oneByoneMessage[1]);
-								uploading();
+								downloading();
 
 							}
 
@@ -110,7 +110,7 @@ public class  newThread extends TimerTask {
 
 	}
 
-	public void uploading() {
+	public void downloading() {
 		try {
 			String[] TextId = DatabaseMethod.getAllTextID().split("~");
 			System.out.println("TextId[0]:" + DatabaseMethod.getAllTextID());

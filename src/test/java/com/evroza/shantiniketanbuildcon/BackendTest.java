@@ -167,7 +167,7 @@ public class BackendTest {
 		String asha = register(activity, "Asha Rao", "asha@example.in", "9811111111");
 		String ravi = register(activity, "Ravi Kumar", "ravi@example.in", "9822222222");
 		String fileId = activity.wb.saveDataToServer("plan.jpg", jpeg());
-		String imageUrl = activity.wb.RetriveDataToServer(fileId).split("~")[10];
+		String imageUrl = activity.wb.RetrieveDataFromServer(fileId).split("~")[10];
 		String first = activity.SendMyMessage(ravi, asha, "Hello Ravi", "mt", "17-12-2026");
 		activity.SendMyMessage(ravi, asha, imageUrl, "mi", "17-12-2026");
 
@@ -215,8 +215,8 @@ public class BackendTest {
 		String fileId = activity.wb.saveDataToServer("plan.jpg", jpeg());
 		// a missing image and one that isn't an image stay queued, and the next one still comes
 		long missing = activity.Savedownload("http://203.0.113.20/uploadresource/files/99.jpg", "5");
-		long text = activity.Savedownload(activity.wb.RetriveDataToServer(textId).split("~")[10], "5");
-		activity.Savedownload(activity.wb.RetriveDataToServer(fileId).split("~")[10], "5");
+		long text = activity.Savedownload(activity.wb.RetrieveDataFromServer(textId).split("~")[10], "5");
+		activity.Savedownload(activity.wb.RetrieveDataFromServer(fileId).split("~")[10], "5");
 		activity.downloadService();
 		Robolectric.buildService(DownloadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
 		File image = new File(activity.imgPath(), fileId + ".jpg");

@@ -32,7 +32,7 @@ public class LocalDataTest {
 		assertEquals("1", active.getActive());
 		assertTrue(active.getDate().matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d"));
 
-		assertEquals(1, DatabaseMethod.updateTextStatus(7, "0"));
+		assertEquals(1, DatabaseMethod.updateActiveStatus(7, "0"));
 		assertNull(DatabaseMethod.getActiveDataById("7").getuserID());
 		assertEquals("", activity.getUserDashBoardDetailById("7"));
 	}
